@@ -1,0 +1,312 @@
+package com.ixlafen.romlikegifs.croliui.lroliactivits;
+
+import sticker.util.StickerUtils;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import core.common.app.activity.listener.CloseClickListener;
+import core.common.app.activity.listener.VideoPreparedListener;
+import core.common.app.activity.listener.WhatsAppShareClickListener;
+import core.common.app.activity.listener.FacebookShareClickListener;
+
+import com.ixlafen.romlikegifs.R;
+import com.ixlafen.romlikegifs.UroliUtils.ProlikSplashVideo;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the video whose URI string arrives in the "viddata" extra and offers WhatsApp and Facebook
+ * share buttons, with a native banner ad in the ad container.
+ */
+public class RrolikvideoExhit_activitsR extends AppCompatActivity {
+
+    public ProlikSplashVideo videoView;
+
+    public String videoUri;
+
+    public LinearLayout whatsappLayout;
+
+    public LinearLayout facebookLayout;
+
+    public NativeAdLayout adLayout;
+
+    public LinearLayout adView;
+
+    public NativeBannerAd nativeBannerAd;
+
+    // Target app ("whatsapp" or "facebook") to share to once storage permission is granted
+    public String shareTarget;
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().addFlags(67108864);
+        setContentView(2131427381);
+        // Runs after setContentView because the load callback looks up the ad container by id in
+        // this layout.
+        loadAd();
+        // The extra must be present, since a null string would make Uri.parse below fail.
+        this.videoUri = getIntent().getStringExtra("viddata");
+        this.videoView = (ProlikSplashVideo) findViewById(R.id.url_video);
+        this.videoView.setVideoURI(Uri.parse(this.videoUri));
+        this.whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp_ll);
+        this.facebookLayout = (LinearLayout) findViewById(R.id.facebook_ll);
+        findViewById(R.id.close_iv).setOnClickListener(new CloseClickListener(this));
+        this.videoView.setOnPreparedListener(new VideoPreparedListener(this));
+        this.whatsappLayout.setOnClickListener(new WhatsAppShareClickListener(this));
+        this.facebookLayout.setOnClickListener(new FacebookShareClickListener(this));
+    }
+
+    /**
+     * Returns true at once below API 23 or when already granted. Otherwise it asks with request
+     * code 100 and returns false, and onRequestPermissionsResult finishes the share, so
+     * shareTarget must be set before this call.
+     */
+    public final boolean hasStoragePermission() {
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+        return false;
+    }
+
+    /**
+     * Rebuilds the ad view inside the container; does nothing unless the ad is loaded and not
+     * invalidated.
+     */
+    public void showAd(NativeBannerAd nativeBannerAd) {
+        if (nativeBannerAd == null || !nativeBannerAd.isAdLoaded() || nativeBannerAd.isAdInvalidated()) {
+            return;
+        }
+        // Drops any earlier binding so the ad can be registered again on the newly inflated view.
+        nativeBannerAd.unregisterView();
+        this.adLayout = (NativeAdLayout) findViewById(R.id.adContainer);
+        // Not attached on inflate; the container is cleared and gets this view by hand, so only
+        // one ad view is ever present.
+        this.adView = (LinearLayout) LayoutInflater.from(this).inflate(2131427364, this.adLayout, false);
+        this.adLayout.removeAllViews();
+        this.adLayout.addView(this.adView);
+        RelativeLayout relativeLayout = (RelativeLayout) this.adView.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, this.adLayout);
+        relativeLayout.removeAllViews();
+        relativeLayout.addView(adOptionsView, 0);
+        TextView textView = (TextView) this.adView.findViewById(R.id.native_ad_title);
+        TextView textView2 = (TextView) this.adView.findViewById(R.id.native_ad_social_context);
+        TextView textView3 = (TextView) this.adView.findViewById(R.id.native_ad_body);
+        AdIconView adIconView = (AdIconView) this.adView.findViewById(R.id.native_ad_icon);
+        Button button = (Button) this.adView.findViewById(R.id.native_ad_call_to_action);
+        button.setText(nativeBannerAd.getAdCallToAction());
+        // The button is shown only when the ad has a call to action, and is clickable only in that
+        // case.
+        button.setVisibility(nativeBannerAd.hasCallToAction() ? 0 : 4);
+        textView.setText(nativeBannerAd.getAdvertiserName());
+        textView2.setText(nativeBannerAd.getAdSocialContext());
+        textView3.setText(nativeBannerAd.getSponsoredTranslation());
+        // Only the icon, the title and a shown call to action react to clicks; the body and social
+        // context do not.
+        List<View> arrayList = new ArrayList<>();
+        arrayList.add(adIconView);
+        if (nativeBannerAd.hasCallToAction()) {
+            arrayList.add(button);
+        }
+        arrayList.add(textView);
+        nativeBannerAd.registerViewForInteraction(this.adView, adIconView, arrayList);
+    }
+
+    /**
+     * Copies the video first, then shares that copy through the FileProvider whose authority is
+     * the package name plus ".provider", which must match the provider the app declares.
+     */
+    public final void shareVideo(String packageName) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.SEND");
+        // Every share rewrites the same file in the app folder, so the copy always reflects the
+        // current video.
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", copyVideoToStorage(this.videoUri)));
+        intent.setPackage(packageName);
+        intent.addFlags(268435456);
+        intent.setType("video/*");
+        startActivity(Intent.createChooser(intent, ""));
+    }
+
+    /**
+     * Loads an ad only when online or a partner app is installed; an empty placement id skips it,
+     * and any exception is swallowed, leaving the screen without an ad.
+     */
+    public void loadAd() {
+        try {
+            if (StickerUtils.isNetworkConnected(this) || StickerUtils.isAnyPartnerAppInstalled(this)) {
+                String string = getString(2131623995);
+                if (TextUtils.isEmpty(string)) {
+                    return;
+                }
+                this.nativeBannerAd = new NativeBannerAd(this, string);
+                this.nativeBannerAd.setAdListener(new NativeAdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // Ignores callbacks for an ad object that was replaced or cleared.
+                        if (RrolikvideoExhit_activitsR.this.nativeBannerAd == null || RrolikvideoExhit_activitsR.this.nativeBannerAd != ad) {
+                            return;
+                        }
+                        StickerUtils.logStickerEvent(RrolikvideoExhit_activitsR.this, "n_banner", "load", "gif_video");
+                        RrolikvideoExhit_activitsR rrolikvideoExhit_activitsR = RrolikvideoExhit_activitsR.this;
+                        rrolikvideoExhit_activitsR.showAd(rrolikvideoExhit_activitsR.nativeBannerAd);
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        StickerUtils.logStickerEvent(RrolikvideoExhit_activitsR.this, "n_banner", "click", "gif_video");
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                        StickerUtils.logStickerEvent(RrolikvideoExhit_activitsR.this, "n_banner", "show", "gif_video");
+                    }
+
+                    @Override
+                    public void onMediaDownloaded(Ad ad) {
+                    }
+                });
+                this.nativeBannerAd.loadAd();
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    // Copies the video behind the given URI into the app folder on external storage so it can be shared
+    public File copyVideoToStorage(String uri) {
+        InputStream inputStream;
+        try {
+            inputStream = getContentResolver().openInputStream(Uri.parse(uri));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            inputStream = null;
+        }
+        File dir = new File(Environment.getExternalStorageDirectory() + "/" + getString(2131624001));
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        // Fixed file name, so each copy overwrites the previous one.
+        File videoFile = new File(dir, "rovid.mp4");
+        if (!videoFile.exists()) {
+            try {
+                videoFile.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(videoFile);
+            // Copies in 1024-byte chunks until read reports end of stream with -1.
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                fileOutputStream.write(buffer, 0, read);
+            }
+            fileOutputStream.flush();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException unused) {
+            }
+        }
+        return videoFile;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unbinds the views before destroying the ad.
+        NativeBannerAd nativeBannerAd = this.nativeBannerAd;
+        if (nativeBannerAd != null) {
+            nativeBannerAd.unregisterView();
+            this.nativeBannerAd.destroy();
+        }
+    }
+
+    // Continues the pending share once the storage permission has been granted
+    @Override
+    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // Collects every result other than 0, which counts as granted just as in
+        // hasStoragePermission.
+        List<Integer> arrayList = new ArrayList<>();
+        // Other request codes and an empty result, as from a cancelled request, end here with no
+        // toast.
+        if (i != 100 || iArr.length <= 0) {
+            return;
+        }
+        for (int result : iArr) {
+            if (result != 0) {
+                arrayList.add(Integer.valueOf(result));
+            }
+        }
+        if (arrayList.isEmpty()) {
+            String str = this.shareTarget;
+            if (str != null) {
+                // A null or unknown target shares nothing.
+                switch (str) {
+                    case "whatsapp":
+                        shareVideo("com.whatsapp");
+                        return;
+                    case "facebook":
+                        shareVideo("com.facebook.katana");
+                        return;
+                    default:
+                        return;
+                }
+            }
+            return;
+        }
+        Toast.makeText(this, "privilege grant failed", 0).show();
+    }
+}
