@@ -104,7 +104,7 @@ public class DrolikgifExhits_activitysD extends AppCompatActivity {
         pageIndexText = findViewById(R.id.gifs_page_image_index);
         // Needs the "datas" extra. If it is missing, gifData is null and this line throws.
         // Position 0 of 12 items shows "1/12".
-        pageIndexText.setText((position + 1) + "/" + gifData.j.size());
+        pageIndexText.setText((position + 1) + "/" + gifData.stickers.size());
 
         View backButton = findViewById(R.id.gif_back_image_button);
         backButton.setOnClickListener(new BackClickListener(this));
@@ -112,7 +112,7 @@ public class DrolikgifExhits_activitysD extends AppCompatActivity {
         //关闭自动轮播
         banner.setAutoPlayAble(false);
         //第一个参数：item样式布局文件；第二个参数：填充显示到XBanner中的资源
-        banner.a(R.layout.view_traffics_frames, gifData.j);
+        banner.a(R.layout.view_traffics_frames, gifData.stickers);
         banner.a(new BannerItemClickListener(this));
         //设置选中时的位置
         banner.setBannerCurrentItem(position);
@@ -125,8 +125,8 @@ public class DrolikgifExhits_activitysD extends AppCompatActivity {
         shareMessengerButton = findViewById(R.id.gif_share_to_messenger);
 
         shareWhatsappButton.setOnClickListener(new ShareWhatsappClickListener(this));
-        shareMessengerButton.setOnClickListener(new ShareFacebookClickListener(this));
-        shareFacebookButton.setOnClickListener(new ShareMessengerClickListener(this));
+        shareMessengerButton.setOnClickListener(new ShareMessengerClickListener(this));
+        shareFacebookButton.setOnClickListener(new ShareFacebookClickListener(this));
     }
 
 

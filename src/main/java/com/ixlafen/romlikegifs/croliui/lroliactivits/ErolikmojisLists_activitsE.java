@@ -57,7 +57,7 @@ public class ErolikmojisLists_activitsE extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         final int SDK_INT = Build.VERSION.SDK_INT;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        // Needs the "gifdata" extra. gifData.b is read without a null check here and in every ad
+        // Needs the "gifdata" extra. gifData.name is read without a null check here and in every ad
         // callback.
         gifData = (ProlikstivkerPC) getIntent().getParcelableExtra("gifdata");
         setContentView(R.layout.view_stickcollas);
@@ -68,7 +68,7 @@ public class ErolikmojisLists_activitsE extends AppCompatActivity {
 
         gifList = this.findViewById(R.id.gifs_tab_content_recycler_view);
         titleView = this.findViewById(R.id.gifs_title_text);
-        titleView.setText(gifData.b);
+        titleView.setText(gifData.name);
         gifList.setPadding(dpToPx(12), dpToPx(16), dpToPx(12), dpToPx(2));
         View blankContainer = this.findViewById(R.id.blank_container);
         ViewGroup.LayoutParams params = gifList.getLayoutParams();
@@ -176,21 +176,21 @@ public class ErolikmojisLists_activitsE extends AppCompatActivity {
                     if (nativeAd == null || nativeAd != ad) {
                         return;
                     }
-                    // The event label is gifData.b with spaces replaced by underscores, so "Good
+                    // The event label is gifData.name with spaces replaced by underscores, so "Good
                     // Night" becomes "Good_Night".
-                    StickerUtils.logStickerEvent(ErolikmojisLists_activitsE.this, "natives", "load", gifData.b.replaceAll(" ", "_"));
+                    StickerUtils.logStickerEvent(ErolikmojisLists_activitsE.this, "natives", "load", gifData.name.replaceAll(" ", "_"));
                     showNativeAd();
                 }
                 @Override
                 public void onAdClicked(Ad ad) {
                     // Native ad clicked
-                    StickerUtils.logStickerEvent(ErolikmojisLists_activitsE.this, "natives", "click", gifData.b.replaceAll(" ", "_"));
+                    StickerUtils.logStickerEvent(ErolikmojisLists_activitsE.this, "natives", "click", gifData.name.replaceAll(" ", "_"));
                 }
 
                 @Override
                 public void onLoggingImpression(Ad ad) {
                     // Native ad impression
-                    StickerUtils.logStickerEvent(ErolikmojisLists_activitsE.this, "natives", "show", gifData.b.replaceAll(" ", "_"));
+                    StickerUtils.logStickerEvent(ErolikmojisLists_activitsE.this, "natives", "show", gifData.name.replaceAll(" ", "_"));
                 }
             };
             nativeAd.setAdListener(nativeAdListener);

@@ -78,13 +78,13 @@ public class Prolikmojidetail_activitsP extends AppCompatActivity {
         position = getIntent().getIntExtra("posit", 0);
         pageIndicator = findViewById(R.id.page_indicator);
         // The index is shown one-based, for example position 2 in a list of 10 reads "3/10".
-        pageIndicator.setText((position + 1) + "/" + gifData.gifList.size());
+        pageIndicator.setText((position + 1) + "/" + gifData.stickers.size());
         findViewById(R.id.close_btn).setOnClickListener(new CloseClickListener(this));
         //显示相册
         banner = findViewById(R.id.banner_pagers);
         // Autoplay is off so the pager stays on the opened GIF until the user swipes.
         banner.setAutoPlayAble(false);
-        banner.a(R.layout.item_gif_pager_gif, gifData.gifList);
+        banner.a(R.layout.item_gif_pager_gif, gifData.stickers);
         banner.a(new BannerItemClickListener(this));
         // Set after the data is bound, so the index refers to a populated pager.
         banner.setBannerCurrentItem(position);
