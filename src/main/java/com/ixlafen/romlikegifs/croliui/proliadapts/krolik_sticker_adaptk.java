@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ixlafen.romlikegifs.R;
 import com.ixlafen.romlikegifs.croliui.mrolientiy.ProlikstivkerPC;
 
@@ -44,11 +45,10 @@ public class krolik_sticker_adaptk extends RecyclerView.Adapter<krolik_sticker_a
 
     @Override
     public void onBindViewHolder(@NonNull StickerHolder holder, int position) {
-        ImageView image = (ImageView) holder.itemView;
-        image.setImageURI(StickerUtils.buildAssetUri(stickerPack.identifier, stickerPack.stickers.get(position).imageFileName));
-        if (image.getDrawable() == null) {
-            image.setImageResource(errorResource);
-        }
+        Glide.with(inflater.getContext())
+                .load(StickerUtils.buildAssetUri(stickerPack.identifier, stickerPack.stickers.get(position).imageFileName))
+                .error(errorResource)
+                .into((ImageView) holder.itemView);
     }
 
     @Override
