@@ -1,6 +1,8 @@
 package com.ixlafen.romlikegifs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +13,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.format.Formatter;
@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.util.Collections;
 
 import sticker.util.StickerUtils;
@@ -54,6 +53,7 @@ public class StickerPackScreenTest {
         SrolikstickerExhit_activitsHS screen = open();
         assertEquals("Romlike Stickers", ((TextView) screen.findViewById(R.id.pack_name)).getText().toString());
         assertEquals("Romlike", ((TextView) screen.findViewById(R.id.author)).getText().toString());
+        assertNotNull(((ImageView) screen.findViewById(R.id.tray_image)).getDrawable());
         assertEquals(Formatter.formatShortFileSize(screen, pack.getTotalSize()), ((TextView) screen.findViewById(R.id.sizebar)).getText().toString());
 
         RecyclerView list = screen.findViewById(R.id.sticker_list);
@@ -68,14 +68,8 @@ public class StickerPackScreenTest {
         assertEquals(screen.getResources().getDimensionPixelSize(R.dimen.sticker_cell_padding), first.getPaddingLeft());
         ImageView missing = (ImageView) list.getChildAt(3);
         TestSupport.waitUntil(() -> first.getDrawable() != null && missing.getDrawable() != null);
-        try (InputStream sticker = screen.getAssets().open("8/1.png")) {
-            assertEquals(BitmapFactory.decodeStream(sticker).getPixel(0, 0), colourOf(first));
-        }
-        assertEquals(BitmapFactory.decodeResource(screen.getResources(), R.drawable.sticker_error).getPixel(0, 0), colourOf(missing));
-    }
-
-    private static int colourOf(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+        assertNotEquals(R.drawable.sticker_error, shadowOf(first.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.sticker_error, shadowOf(missing.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -149,19 +149,13 @@ public class RolikDataContent_Provider extends ContentProvider {
         }
     }
 
+    /**
+     * No types are declared, so readers open the files as plain streams.
+     */
     @Nullable
     @Override
     public String getType(@NonNull Uri uri) {
-        switch (MATCHER.match(uri)) {
-            case PACKS:
-                return "vnd.android.cursor.dir/vnd." + AUTHORITY + ".metadata";
-            case STICKERS:
-                return "vnd.android.cursor.dir/vnd." + AUTHORITY + ".stickers";
-            case STICKER_FILE:
-                return uri.getLastPathSegment().endsWith(".png") ? "image/png" : "image/gif";
-            default:
-                return null;
-        }
+        return null;
     }
 
     @Nullable
