@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,9 +21,11 @@ import com.ixlafen.romlikegifs.croliui.lroliactivits.HrolikemojiVid_acticitsG;
 import com.ixlafen.romlikegifs.croliui.lroliactivits.NrolikGifLists_activitsN;
 import com.ixlafen.romlikegifs.croliui.lroliactivits.SrolikstickerExhit_activitsHS;
 import com.ixlafen.romlikegifs.croliui.mrolientiy.ProlikstivkerPC;
+import com.ixlafen.romlikegifs.oroliprovid.RolikDataContent_Provider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -68,14 +74,23 @@ public class HomeTest {
     }
 
     @Test
-    public void beforePacksLoadOnlyTheVideoButtonWorks() throws Exception {
-        HrolikStickhomesH home = TestSupport.loadedHome();
-        home.stickerPacks = null;
+    public void withoutPacksOnlyTheVideoButtonWorks() throws Exception {
+        Robolectric.buildContentProvider(NoPacksProvider.class).create(RolikDataContent_Provider.AUTHORITY);
+        HrolikStickhomesH home = Robolectric.buildActivity(HrolikStickhomesH.class).setup().get();
+        TestSupport.waitUntil(() -> home.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertNull(home.stickerPacks);
         home.findViewById(R.id.button_emoji_1).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
 
         home.findViewById(R.id.button_emoji_9).performClick();
         assertEquals(HrolikemojiVid_acticitsG.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("home_1", home.lastAdPlacement);
+    }
+
+    public static class NoPacksProvider extends TestSupport.QueryOnlyProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return new MatrixCursor(new String[]{"sticker_pack_identifier"});
+        }
     }
 }

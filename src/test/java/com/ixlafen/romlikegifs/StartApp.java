@@ -2,10 +2,8 @@ package com.ixlafen.romlikegifs;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -42,10 +40,7 @@ public class StartApp {
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Splash finished: " + splash.isFinishing() + ", opens " + next.getComponent().getClassName());
         HrolikStickhomesH home = Robolectric.buildActivity(HrolikStickhomesH.class, next).setup().get();
-        for (int i = 0; i < 500 && home.stickerPacks == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestSupport.waitUntil(() -> home.stickerPacks != null);
         printButtons(home.getWindow().getDecorView());
         System.out.println("Packs loaded: " + home.stickerPacks.size());
         for (ProlikstivkerPC pack : home.stickerPacks) {
