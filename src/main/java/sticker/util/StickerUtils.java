@@ -121,8 +121,6 @@ public class StickerUtils {
         FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
-            // the file is opened a second time; only this second stream is written and closed
-            outputStream = new FileOutputStream(file);
             final byte[] buff = new byte[1024];
             int read;
 
@@ -434,6 +432,7 @@ public class StickerUtils {
             stickerPacks.add(stickerPack);
 
         } while (mCursor.moveToNext());
+        mCursor.close();
 
 
         for (ProlikstivkerPC stickerPackPC : stickerPacks) {

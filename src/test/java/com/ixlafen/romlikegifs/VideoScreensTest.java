@@ -58,7 +58,7 @@ public class VideoScreensTest {
 
     @Test
     public void videoDetailPlaysTheVideoAndCloses() {
-        RrolikvideoExhit_activitsR detail = openDetail();
+        RrolikvideoExhit_activitsR detail = openDetail(VIDEO);
         assertEquals(VIDEO, shadowOf(detail.videoView).getVideoURIString());
         shadowOf(detail.videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
         assertEquals(ShadowVideoView.START, shadowOf(detail.videoView).getCurrentVideoState());
@@ -70,7 +70,7 @@ public class VideoScreensTest {
     @Test
     public void sharingAVideoCopiesItAndSendsItToTheApp() throws Exception {
         TestSupport.grantStorage();
-        RrolikvideoExhit_activitsR detail = openDetail();
+        RrolikvideoExhit_activitsR detail = openDetail(VIDEO);
         detail.findViewById(R.id.whatsapp_ll).performClick();
 
         Uri shared = TestSupport.assertSharedTo(detail, "com.whatsapp", "video/*");
@@ -86,7 +86,7 @@ public class VideoScreensTest {
 
     @Test
     public void withoutStoragePermissionTheShareWaitsForTheGrant() {
-        RrolikvideoExhit_activitsR detail = openDetail();
+        RrolikvideoExhit_activitsR detail = openDetail(VIDEO);
         detail.findViewById(R.id.facebook_ll).performClick();
         TestSupport.assertPermissionAsked(detail);
 
@@ -100,8 +100,16 @@ public class VideoScreensTest {
         assertEquals("privilege grant failed", ShadowToast.getTextOfLatestToast());
     }
 
-    private static RrolikvideoExhit_activitsR openDetail() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RrolikvideoExhit_activitsR.class).putExtra("viddata", VIDEO);
+    @Test
+    public void aVideoThatCannotBeOpenedIsNotShared() {
+        TestSupport.grantStorage();
+        RrolikvideoExhit_activitsR detail = openDetail("android.resource://com.ixlafen.romlikegifs/0");
+        detail.findViewById(R.id.whatsapp_ll).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    private static RrolikvideoExhit_activitsR openDetail(String video) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RrolikvideoExhit_activitsR.class).putExtra("viddata", video);
         return Robolectric.buildActivity(RrolikvideoExhit_activitsR.class, intent).setup().get();
     }
 }

@@ -202,9 +202,6 @@ public class ErolikmojisLists_activitsE extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (nativeAd != null) {
-            nativeAd.destroy();
-        }
-        if (nativeAd != null) {
             nativeAd.unregisterView();
             nativeAd.destroy();
         }

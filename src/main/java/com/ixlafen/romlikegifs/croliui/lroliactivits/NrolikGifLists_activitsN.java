@@ -233,9 +233,6 @@ public class NrolikGifLists_activitsN extends AppCompatActivity {
 
         }
         if (nativeAd != null) {
-            nativeAd.destroy();
-        }
-        if (nativeAd != null) {
             nativeAd.unregisterView();
             nativeAd.destroy();
         }

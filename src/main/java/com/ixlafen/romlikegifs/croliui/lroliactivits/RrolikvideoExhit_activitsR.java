@@ -147,14 +147,19 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
 
     /**
      * Copies the video first, then shares that copy through the FileProvider whose authority is
-     * the package name plus ".provider", which must match the provider the app declares.
+     * the package name plus ".provider", which must match the provider the app declares. Nothing
+     * is shared when the copy fails.
      */
     public final void shareVideo(String packageName) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         // Every share rewrites the same file in the app folder, so the copy always reflects the
         // current video.
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", copyVideoToStorage(this.videoUri)));
+        File videoFile = copyVideoToStorage(this.videoUri);
+        if (videoFile == null) {
+            return;
+        }
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", videoFile));
         intent.setPackage(packageName);
         intent.addFlags(268435456);
         intent.setType("video/*");
@@ -209,7 +214,8 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
         }
     }
 
-    // Copies the video behind the given URI into the app folder on external storage so it can be shared
+    // Copies the video behind the given URI into the app folder on external storage so it can be
+    // shared; null when the video cannot be opened or the copy fails
     public File copyVideoToStorage(String uri) {
         InputStream inputStream;
         try {
@@ -217,6 +223,9 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             inputStream = null;
+        }
+        if (inputStream == null) {
+            return null;
         }
         File dir = new File(Environment.getExternalStorageDirectory() + "/" + getString(2131624001));
         if (!dir.exists()) {
@@ -246,8 +255,10 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
             fileOutputStream.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (fileOutputStream != null) {
