@@ -72,7 +72,7 @@ public class HrolikStickhomesH extends AppCompatActivity implements View.OnClick
                 interstitialAd = null;
             interstitialAd = new InterstitialAd(this);
             String admobID = getString(R.string.home_interstitial);
-            if (admobID != null && !TextUtils.isEmpty(admobID)) {
+            if (!TextUtils.isEmpty(admobID)) {
                 interstitialAd.setAdUnitId(admobID);
                 interstitialAd.setAdListener(new HomeInterstitialListener(this));
                 AdRequest adRequest = new AdRequest.Builder().build();

@@ -67,7 +67,7 @@ public class HrolikemojiVid_acticitsG extends AppCompatActivity {
                 interstitialAd = null;
             interstitialAd = new InterstitialAd(this);
             String admobID = getString(R.string.home_interstitial);
-            if (admobID != null && !TextUtils.isEmpty(admobID)) {
+            if (!TextUtils.isEmpty(admobID)) {
                 interstitialAd.setAdUnitId(admobID);
                 interstitialAd.setAdListener(new VideoListInterstitialListener(this));
                 AdRequest adRequest = new AdRequest.Builder().build();
