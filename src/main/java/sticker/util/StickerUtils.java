@@ -23,6 +23,7 @@ import androidx.core.view.ViewCompat;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.ixlafen.romlikegifs.R;
 import com.ixlafen.romlikegifs.croliui.mrolientiy.ProlikstivkerPC;
 import com.ixlafen.romlikegifs.croliui.mrolientiy.Sroliksticker;
 import com.ixlafen.romlikegifs.oroliprovid.RolikDataContent_Provider;
@@ -47,7 +48,7 @@ public class StickerUtils {
 
     public static int dpToPx(Context context, float dp) {
         // The cast truncates toward zero, so a result of 4.5 pixels becomes 4.
-        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -102,7 +103,7 @@ public class StickerUtils {
 
         String path = Environment.getExternalStorageDirectory() + "";
         // storage folder name from the app's string resources
-        String folderpath = context.getString(2131623963);
+        String folderpath = context.getString(R.string.app_folder);
 
         File folder = new File(path + "/" + folderpath + "/" + folderName);
         if (!folder.exists()) {
@@ -333,7 +334,7 @@ public class StickerUtils {
         String providerAuthority = packageName + ".provider.sticker_whitelist_check";
         // An enabled app without this provider means the check cannot be made, and the result is
         // false.
-        ProviderInfo resolveContentProvider = packageManager.resolveContentProvider(providerAuthority, 128);
+        ProviderInfo resolveContentProvider = packageManager.resolveContentProvider(providerAuthority, PackageManager.GET_META_DATA);
         if (resolveContentProvider == null) {
             return false;
         }
@@ -383,7 +384,7 @@ public class StickerUtils {
         String[] packageNames = {"com.facebook.orca", "com.facebook.lite", "com.facebook.pages.app", "com.facebook.talk", "com.facebook.mlite", "com.facebook.workchat", "com.facebook.Socal", "com.facebook.work", "com.facebook.katana", "com.facebook.study", "com.whatsapp", "com.whatsapp.w4b", "com.instagram.android", "com.instagram.boomerang", "com.instagram.layout"};
         for (int i = 0; i < packageNames.length; i++) {
             try {
-                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageNames[i], 8192);
+                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageNames[i], PackageManager.MATCH_UNINSTALLED_PACKAGES);
                 if (applicationInfo != null) {
                     return true;
                 }

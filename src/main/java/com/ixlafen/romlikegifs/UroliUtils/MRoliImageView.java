@@ -27,9 +27,9 @@ public class MRoliImageView extends ImageView {
         super(context, attrs, defStyleAttr);
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MroImageViewProp);
         try {
-            // Index 0 of MroImageViewProp picks the mode. 0, and any value other than 1 or 2,
-            // keeps the normal measurement.
-            ratioMode = typedArray.getInt(0, 0);
+            // ratioMode picks the mode. 0, and any value other than 1 or 2, keeps the normal
+            // measurement.
+            ratioMode = typedArray.getInt(R.styleable.MroImageViewProp_ratioMode, 0);
         } finally {
             typedArray.recycle();
         }

@@ -18,9 +18,8 @@ public class ProlikSplashVideo extends VideoView {
         super(context, attrs, defStyleAttr);
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MroVideoViewProp);
         try {
-            // Index 0 of MroVideoViewProp picks the mode. Values other than 1 and 2 take the last
-            // branch below.
-            scaleMode = typedArray.getInt(0, 0);
+            // scaleMode picks the mode. Values other than 1 and 2 take the last branch below.
+            scaleMode = typedArray.getInt(R.styleable.MroVideoViewProp_scaleMode, 0);
         } finally {
             typedArray.recycle();
         }

@@ -212,7 +212,7 @@ public class DrolikgifExhits_activitysD extends AppCompatActivity {
     public final boolean checkStoragePermission() {
         // Runtime permissions start at API 23. Older versions grant them at install, so the method
         // returns true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int p1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (p1 != PackageManager.PERMISSION_GRANTED) {
                 // Returns false while the request is pending. The share resumes in

@@ -86,7 +86,7 @@ public class HrolikStickhomesH extends AppCompatActivity implements View.OnClick
         loadTask = new LoadStickerPacksTask(this);
         loadTask.execute();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

@@ -2,7 +2,9 @@ package com.ixlafen.romlikegifs.croliui.lroliactivits;
 
 import sticker.util.StickerUtils;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,6 +12,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -72,8 +75,8 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().addFlags(67108864);
-        setContentView(2131427381);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        setContentView(R.layout.activity_video_details);
         // Runs after setContentView because the load callback looks up the ad container by id in
         // this layout.
         loadAd();
@@ -95,10 +98,10 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
      * shareTarget must be set before this call.
      */
     public final boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         return false;
     }
 
@@ -115,7 +118,7 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
         this.adLayout = (NativeAdLayout) findViewById(R.id.adContainer);
         // Not attached on inflate; the container is cleared and gets this view by hand, so only
         // one ad view is ever present.
-        this.adView = (LinearLayout) LayoutInflater.from(this).inflate(2131427364, this.adLayout, false);
+        this.adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_layout, this.adLayout, false);
         this.adLayout.removeAllViews();
         this.adLayout.addView(this.adView);
         RelativeLayout relativeLayout = (RelativeLayout) this.adView.findViewById(R.id.ad_choices_container);
@@ -130,7 +133,7 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
         button.setText(nativeBannerAd.getAdCallToAction());
         // The button is shown only when the ad has a call to action, and is clickable only in that
         // case.
-        button.setVisibility(nativeBannerAd.hasCallToAction() ? 0 : 4);
+        button.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         textView.setText(nativeBannerAd.getAdvertiserName());
         textView2.setText(nativeBannerAd.getAdSocialContext());
         textView3.setText(nativeBannerAd.getSponsoredTranslation());
@@ -152,16 +155,16 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
      */
     public final void shareVideo(String packageName) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         // Every share rewrites the same file in the app folder, so the copy always reflects the
         // current video.
         File videoFile = copyVideoToStorage(this.videoUri);
         if (videoFile == null) {
             return;
         }
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", videoFile));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", videoFile));
         intent.setPackage(packageName);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType("video/*");
         startActivity(Intent.createChooser(intent, ""));
     }
@@ -173,7 +176,7 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
     public void loadAd() {
         try {
             if (StickerUtils.isNetworkConnected(this) || StickerUtils.isAnyPartnerAppInstalled(this)) {
-                String string = getString(2131623995);
+                String string = getString(R.string.native_banner_placement);
                 if (TextUtils.isEmpty(string)) {
                     return;
                 }
@@ -227,7 +230,7 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
         if (inputStream == null) {
             return null;
         }
-        File dir = new File(Environment.getExternalStorageDirectory() + "/" + getString(2131624001));
+        File dir = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.video_folder));
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -288,8 +291,7 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        // Collects every result other than 0, which counts as granted just as in
-        // hasStoragePermission.
+        // Collects every result that is not a grant, as hasStoragePermission checks it.
         List<Integer> arrayList = new ArrayList<>();
         // Other request codes and an empty result, as from a cancelled request, end here with no
         // toast.
@@ -297,7 +299,7 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
             return;
         }
         for (int result : iArr) {
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 arrayList.add(Integer.valueOf(result));
             }
         }
@@ -318,6 +320,6 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
             }
             return;
         }
-        Toast.makeText(this, "privilege grant failed", 0).show();
+        Toast.makeText(this, "privilege grant failed", Toast.LENGTH_SHORT).show();
     }
 }

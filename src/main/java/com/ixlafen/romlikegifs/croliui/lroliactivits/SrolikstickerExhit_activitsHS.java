@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -71,17 +72,17 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
      * empty.
      */
     public static void openLink(SrolikstickerExhit_activitsHS activity) {
-        String string = activity.getString(2131623999);
+        String string = activity.getString(R.string.more_link);
         if (!TextUtils.isEmpty(string)) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(string)));
         }
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().addFlags(67108864);
-        setContentView(2131427380);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        setContentView(R.layout.activity_sticker_pack_details);
         loadAd();
         // The pack must be present, since every header field below reads from it.
         this.stickerPack = (ProlikstivkerPC) getIntent().getParcelableExtra("sticker_pack");
@@ -103,7 +104,7 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
         this.recyclerView.addOnScrollListener(this.scrollListener);
         // The adapter is created only once per activity instance.
         if (this.stickerAdapter == null) {
-            this.stickerAdapter = new krolik_sticker_adaptk(getLayoutInflater(), 2131165331, getResources().getDimensionPixelSize(2131099815), getResources().getDimensionPixelSize(2131099817), this.stickerPack);
+            this.stickerAdapter = new krolik_sticker_adaptk(getLayoutInflater(), R.drawable.sticker_error, getResources().getDimensionPixelSize(R.dimen.sticker_cell_size), getResources().getDimensionPixelSize(R.dimen.sticker_cell_padding), this.stickerPack);
             this.recyclerView.setAdapter(this.stickerAdapter);
         }
         this.addButtonText.setText(this.stickerPack.name);
@@ -121,11 +122,11 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
     public final void updateAddButton(Boolean isWhitelisted) {
         // Exactly one of the add button and the already-added text is visible after this call.
         if (isWhitelisted.booleanValue()) {
-            this.addButton.setVisibility(8);
-            this.alreadyAddedText.setVisibility(0);
+            this.addButton.setVisibility(View.GONE);
+            this.alreadyAddedText.setVisibility(View.VISIBLE);
         } else {
-            this.addButton.setVisibility(0);
-            this.alreadyAddedText.setVisibility(8);
+            this.addButton.setVisibility(View.VISIBLE);
+            this.alreadyAddedText.setVisibility(View.GONE);
         }
     }
 
@@ -136,7 +137,7 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
     public void loadAd() {
         try {
             if (StickerUtils.isNetworkConnected(this) || StickerUtils.isAnyPartnerAppInstalled(this)) {
-                String string = getString(2131623995);
+                String string = getString(R.string.native_banner_placement);
                 if (TextUtils.isEmpty(string)) {
                     return;
                 }
@@ -187,7 +188,7 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
         // Drops any earlier binding before registering the new view.
         nativeBannerAd.unregisterView();
         this.adLayout = (NativeAdLayout) findViewById(R.id.adContainer);
-        this.adView = (LinearLayout) LayoutInflater.from(this).inflate(2131427364, this.adLayout, false);
+        this.adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_layout, this.adLayout, false);
         this.adLayout.removeAllViews();
         this.adLayout.addView(this.adView);
         RelativeLayout relativeLayout = (RelativeLayout) this.adView.findViewById(R.id.ad_choices_container);
@@ -200,7 +201,7 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
         AdIconView adIconView = (AdIconView) this.adView.findViewById(R.id.native_ad_icon);
         Button button = (Button) this.adView.findViewById(R.id.native_ad_call_to_action);
         button.setText(nativeBannerAd.getAdCallToAction());
-        button.setVisibility(nativeBannerAd.hasCallToAction() ? 0 : 4);
+        button.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         textView.setText(nativeBannerAd.getAdvertiserName());
         textView2.setText(nativeBannerAd.getAdSocialContext());
         textView3.setText(nativeBannerAd.getSponsoredTranslation());
@@ -252,7 +253,7 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
             SrolikstickerExhit_activitsHS sticker_details_vrliActivity = SrolikstickerExhit_activitsHS.this;
             // Columns equal the list width divided by the cell size in pixels, rounded down; for
             // example, 1080 px wide with 240 px cells gives 4 columns.
-            int newSpanCount = sticker_details_vrliActivity.recyclerView.getWidth() / sticker_details_vrliActivity.recyclerView.getContext().getResources().getDimensionPixelSize(2131099816);
+            int newSpanCount = sticker_details_vrliActivity.recyclerView.getWidth() / sticker_details_vrliActivity.recyclerView.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_column_width);
             // The listener fires on every layout pass, so the grid is reset and redrawn only when
             // the count actually changes.
             if (sticker_details_vrliActivity.spanCount != newSpanCount) {
