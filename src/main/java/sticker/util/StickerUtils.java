@@ -168,8 +168,7 @@ public class StickerUtils {
     public static void logStickerEvent(Context context, String eventPrefix, String stickerName, String flowType) {
         // The event name joins the three parts with "_": "share", "cat", "wa" gives
         // "share_cat_wa". A null part appears as "null".
-        AppEventsLogger newLogger = AppEventsLogger.newLogger(context);
-        newLogger.logEvent(eventPrefix + "_" + stickerName + "_" + flowType);
+        AppEventsLogger.newLogger(context).logEvent(eventPrefix + "_" + stickerName + "_" + flowType);
     }
 
     /**
@@ -184,8 +183,8 @@ public class StickerUtils {
             ViewCompat.setAlpha(next, 1.0f);
             // The pivot is set to the centre of the measured size. A view that has not been
             // measured yet has size 0, so its pivot ends up at its top-left corner.
-            ViewCompat.setPivotX(next, (float) next.getMeasuredWidth() * 0.5f);
-            ViewCompat.setPivotY(next, ((float) next.getMeasuredHeight()) * 0.5f);
+            ViewCompat.setPivotX(next, next.getMeasuredWidth() * 0.5f);
+            ViewCompat.setPivotY(next, next.getMeasuredHeight() * 0.5f);
             ViewCompat.setTranslationX(next, 0.0f);
             ViewCompat.setTranslationY(next, 0.0f);
             ViewCompat.setScaleX(next, 1.0f);
@@ -205,8 +204,7 @@ public class StickerUtils {
     public static boolean isValidDimensions(int width, int height) {
         // Both limits are inclusive: 512x384 passes and 513x100 fails. Integer.MIN_VALUE in either
         // value is rejected, but other negative values pass.
-        boolean valid = (width == Integer.MIN_VALUE || height == Integer.MIN_VALUE || width > 512 || height > 384) ? false : true;
-        return valid;
+        return !(width == Integer.MIN_VALUE || height == Integer.MIN_VALUE || width > 512 || height > 384);
     }
 
     public static boolean isWhitelistedForWhatsApp(@NonNull Context context, @NonNull String identifier) {
@@ -418,8 +416,7 @@ public class StickerUtils {
             String name = mCursor.getString(mCursor.getColumnIndexOrThrow("sticker_pack_name"));
             String publisher = mCursor.getString(mCursor.getColumnIndexOrThrow("sticker_pack_publisher"));
             String imageDataVersion = mCursor.getString(mCursor.getColumnIndexOrThrow("image_data_version"));
-            int columnIndexOrThrow = mCursor.getColumnIndexOrThrow("whatsapp_will_not_cache_stickers");
-            short willNotCacheInt = mCursor.getShort(columnIndexOrThrow);
+            short willNotCacheInt = mCursor.getShort(mCursor.getColumnIndexOrThrow("whatsapp_will_not_cache_stickers"));
             // Any positive stored value means true, so 1 and 2 both mark the pack as not cached.
             boolean willNotCache = willNotCacheInt > 0;
 
@@ -488,7 +485,6 @@ public class StickerUtils {
             for (Sroliksticker sticker : stickers) {
                 try {
                     byte[] bytes = readStickerBytes(stickerPackPC.identifier, sticker.imageFileName, context.getContentResolver());
-                    int count = bytes.length;
                     sticker.setSize(bytes.length);
                 } catch (IOException | IllegalArgumentException e) {
                 }

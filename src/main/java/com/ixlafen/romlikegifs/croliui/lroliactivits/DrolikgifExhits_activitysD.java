@@ -88,7 +88,6 @@ public class DrolikgifExhits_activitysD extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final int SDK_INT = Build.VERSION.SDK_INT;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // The layout has to be set before the ad load, because showNativeBannerAd looks up its
         // container in this layout.

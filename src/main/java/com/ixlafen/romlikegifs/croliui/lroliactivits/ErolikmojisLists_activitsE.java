@@ -3,12 +3,10 @@ package com.ixlafen.romlikegifs.croliui.lroliactivits;
 import sticker.util.StickerUtils;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -55,11 +53,10 @@ public class ErolikmojisLists_activitsE extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final int SDK_INT = Build.VERSION.SDK_INT;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Needs the "gifdata" extra. gifData.name is read without a null check here and in every ad
         // callback.
-        gifData = (ProlikstivkerPC) getIntent().getParcelableExtra("gifdata");
+        gifData = getIntent().getParcelableExtra("gifdata");
         setContentView(R.layout.view_stickcollas);
 
         // Must come after setContentView, because loadNativeAd looks up native_ad_container2.
@@ -71,7 +68,6 @@ public class ErolikmojisLists_activitsE extends AppCompatActivity {
         titleView.setText(gifData.name);
         gifList.setPadding(dpToPx(12), dpToPx(16), dpToPx(12), dpToPx(2));
         View blankContainer = this.findViewById(R.id.blank_container);
-        ViewGroup.LayoutParams params = gifList.getLayoutParams();
         blankContainer.setPadding(dpToPx(12), dpToPx(3), dpToPx(12), dpToPx(2));
         gifList.setBackgroundResource(R.drawable.backcolor);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);

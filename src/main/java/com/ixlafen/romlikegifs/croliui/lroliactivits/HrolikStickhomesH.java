@@ -98,8 +98,8 @@ public class HrolikStickhomesH extends AppCompatActivity implements View.OnClick
         // this layout.
         loadNativeBanner();
 
-        videoBottom = (ProlikSplashVideo) findViewById(R.id.video_holder_bottom);
-        videoTop = (ProlikSplashVideo) findViewById(R.id.video_holder_top);
+        videoBottom = findViewById(R.id.video_holder_bottom);
+        videoTop = findViewById(R.id.video_holder_top);
 
         // Both videos play raw resources through an android.resource URI built from the package
         // name and the numeric resource id.

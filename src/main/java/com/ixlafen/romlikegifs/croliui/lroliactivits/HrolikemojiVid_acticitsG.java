@@ -93,7 +93,7 @@ public class HrolikemojiVid_acticitsG extends AppCompatActivity {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(HrolikemojiVid_acticitsG.this, RrolikvideoExhit_activitsR.class);
-                intent.putExtra("viddata", videoFolderPath+String.valueOf(videoIds.get(position)));
+                intent.putExtra("viddata", videoFolderPath+videoIds.get(position));
                 startActivity(intent);
                 if(StickerUtils.isNetworkConnected(HrolikemojiVid_acticitsG.this) && interstitialAd != null && interstitialAd.isLoaded()){
                     StickerUtils.logStickerEvent(HrolikemojiVid_acticitsG.this, "ad_inter", "show", "videlist");

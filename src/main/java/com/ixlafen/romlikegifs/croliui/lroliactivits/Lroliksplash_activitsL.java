@@ -27,7 +27,7 @@ public class Lroliksplash_activitsL extends Activity {
 
         setContentView(R.layout.orolikhome_splash);
 
-        videoView = (ProlikSplashVideo)findViewById(R.id.video_holder);
+        videoView = findViewById(R.id.video_holder);
         videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.orolikhomesplash));
         videoView.start();
 

@@ -74,7 +74,7 @@ public class Prolikmojidetail_activitsP extends AppCompatActivity {
         setContentView(R.layout.layout_gif_detials_pager);
         // Needs only the inflated layout, not gifData, so it can start before the intent is read.
         loadBannerAd();
-        gifData = (ProlikstivkerPC) getIntent().getParcelableExtra("datas");
+        gifData = getIntent().getParcelableExtra("datas");
         position = getIntent().getIntExtra("posit", 0);
         pageIndicator = findViewById(R.id.page_indicator);
         // The index is shown one-based, for example position 2 in a list of 10 reads "3/10".

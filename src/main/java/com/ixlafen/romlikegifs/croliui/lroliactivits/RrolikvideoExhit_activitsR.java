@@ -82,10 +82,10 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
         loadAd();
         // The extra must be present, since a null string would make Uri.parse below fail.
         this.videoUri = getIntent().getStringExtra("viddata");
-        this.videoView = (ProlikSplashVideo) findViewById(R.id.url_video);
+        this.videoView = findViewById(R.id.url_video);
         this.videoView.setVideoURI(Uri.parse(this.videoUri));
-        this.whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp_ll);
-        this.facebookLayout = (LinearLayout) findViewById(R.id.facebook_ll);
+        this.whatsappLayout = findViewById(R.id.whatsapp_ll);
+        this.facebookLayout = findViewById(R.id.facebook_ll);
         findViewById(R.id.close_iv).setOnClickListener(new CloseClickListener(this));
         this.videoView.setOnPreparedListener(new VideoPreparedListener(this));
         this.whatsappLayout.setOnClickListener(new WhatsAppShareClickListener(this));
@@ -115,21 +115,21 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
         }
         // Drops any earlier binding so the ad can be registered again on the newly inflated view.
         nativeBannerAd.unregisterView();
-        this.adLayout = (NativeAdLayout) findViewById(R.id.adContainer);
+        this.adLayout = findViewById(R.id.adContainer);
         // Not attached on inflate; the container is cleared and gets this view by hand, so only
         // one ad view is ever present.
         this.adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_layout, this.adLayout, false);
         this.adLayout.removeAllViews();
         this.adLayout.addView(this.adView);
-        RelativeLayout relativeLayout = (RelativeLayout) this.adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout relativeLayout = this.adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, this.adLayout);
         relativeLayout.removeAllViews();
         relativeLayout.addView(adOptionsView, 0);
-        TextView textView = (TextView) this.adView.findViewById(R.id.native_ad_title);
-        TextView textView2 = (TextView) this.adView.findViewById(R.id.native_ad_social_context);
-        TextView textView3 = (TextView) this.adView.findViewById(R.id.native_ad_body);
-        AdIconView adIconView = (AdIconView) this.adView.findViewById(R.id.native_ad_icon);
-        Button button = (Button) this.adView.findViewById(R.id.native_ad_call_to_action);
+        TextView textView = this.adView.findViewById(R.id.native_ad_title);
+        TextView textView2 = this.adView.findViewById(R.id.native_ad_social_context);
+        TextView textView3 = this.adView.findViewById(R.id.native_ad_body);
+        AdIconView adIconView = this.adView.findViewById(R.id.native_ad_icon);
+        Button button = this.adView.findViewById(R.id.native_ad_call_to_action);
         button.setText(nativeBannerAd.getAdCallToAction());
         // The button is shown only when the ad has a call to action, and is clickable only in that
         // case.
@@ -193,8 +193,7 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
                             return;
                         }
                         StickerUtils.logStickerEvent(RrolikvideoExhit_activitsR.this, "n_banner", "load", "gif_video");
-                        RrolikvideoExhit_activitsR rrolikvideoExhit_activitsR = RrolikvideoExhit_activitsR.this;
-                        rrolikvideoExhit_activitsR.showAd(rrolikvideoExhit_activitsR.nativeBannerAd);
+                        showAd(RrolikvideoExhit_activitsR.this.nativeBannerAd);
                     }
 
                     @Override
@@ -280,9 +279,8 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Unbinds the views before destroying the ad.
-        NativeBannerAd nativeBannerAd = this.nativeBannerAd;
-        if (nativeBannerAd != null) {
-            nativeBannerAd.unregisterView();
+        if (this.nativeBannerAd != null) {
+            this.nativeBannerAd.unregisterView();
             this.nativeBannerAd.destroy();
         }
     }
@@ -300,14 +298,13 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
         }
         for (int result : iArr) {
             if (result != PackageManager.PERMISSION_GRANTED) {
-                arrayList.add(Integer.valueOf(result));
+                arrayList.add(result);
             }
         }
         if (arrayList.isEmpty()) {
-            String str = this.shareTarget;
-            if (str != null) {
+            if (this.shareTarget != null) {
                 // A null or unknown target shares nothing.
-                switch (str) {
+                switch (this.shareTarget) {
                     case "whatsapp":
                         shareVideo("com.whatsapp");
                         return;

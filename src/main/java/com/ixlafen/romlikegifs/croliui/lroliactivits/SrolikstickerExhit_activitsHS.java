@@ -85,21 +85,21 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
         setContentView(R.layout.activity_sticker_pack_details);
         loadAd();
         // The pack must be present, since every header field below reads from it.
-        this.stickerPack = (ProlikstivkerPC) getIntent().getParcelableExtra("sticker_pack");
+        this.stickerPack = getIntent().getParcelableExtra("sticker_pack");
         getIntent().getIntExtra("posit", 0);
-        this.packNameText = (TextView) findViewById(R.id.pack_name);
+        this.packNameText = findViewById(R.id.pack_name);
         this.packNameText.setText(this.stickerPack.name);
-        this.authorText = (TextView) findViewById(R.id.author);
-        this.trayImage = (ImageView) findViewById(R.id.tray_image);
-        this.sizeText = (TextView) findViewById(R.id.sizebar);
+        this.authorText = findViewById(R.id.author);
+        this.trayImage = findViewById(R.id.tray_image);
+        this.sizeText = findViewById(R.id.sizebar);
         this.addButton = findViewById(R.id.add_to_whatsapp_button);
         this.alreadyAddedText = findViewById(R.id.already_added_text);
         // Starts with one column; the layout listener sets the real column count once the list has
         // a width.
         this.layoutManager = new GridLayoutManager(this, 1);
-        this.recyclerView = (RecyclerView) findViewById(R.id.sticker_list);
+        this.recyclerView = findViewById(R.id.sticker_list);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.addButtonText = (TextView) findViewById(R.id.add_to_whatsapp_button_text);
+        this.addButtonText = findViewById(R.id.add_to_whatsapp_button_text);
         this.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
         this.recyclerView.addOnScrollListener(this.scrollListener);
         // The adapter is created only once per activity instance.
@@ -121,7 +121,7 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
     // Hides the add button once the pack is already added to the apps
     public final void updateAddButton(Boolean isWhitelisted) {
         // Exactly one of the add button and the already-added text is visible after this call.
-        if (isWhitelisted.booleanValue()) {
+        if (isWhitelisted) {
             this.addButton.setVisibility(View.GONE);
             this.alreadyAddedText.setVisibility(View.VISIBLE);
         } else {
@@ -154,8 +154,7 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
                             return;
                         }
                         StickerUtils.logStickerEvent(SrolikstickerExhit_activitsHS.this, "n_banner", "load", "stick_detail");
-                        SrolikstickerExhit_activitsHS sticker_details_vrliActivity = SrolikstickerExhit_activitsHS.this;
-                        sticker_details_vrliActivity.showAd(sticker_details_vrliActivity.nativeBannerAd);
+                        showAd(SrolikstickerExhit_activitsHS.this.nativeBannerAd);
                     }
 
                     @Override
@@ -187,19 +186,19 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
         }
         // Drops any earlier binding before registering the new view.
         nativeBannerAd.unregisterView();
-        this.adLayout = (NativeAdLayout) findViewById(R.id.adContainer);
+        this.adLayout = findViewById(R.id.adContainer);
         this.adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_layout, this.adLayout, false);
         this.adLayout.removeAllViews();
         this.adLayout.addView(this.adView);
-        RelativeLayout relativeLayout = (RelativeLayout) this.adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout relativeLayout = this.adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, this.adLayout);
         relativeLayout.removeAllViews();
         relativeLayout.addView(adOptionsView, 0);
-        TextView textView = (TextView) this.adView.findViewById(R.id.native_ad_title);
-        TextView textView2 = (TextView) this.adView.findViewById(R.id.native_ad_social_context);
-        TextView textView3 = (TextView) this.adView.findViewById(R.id.native_ad_body);
-        AdIconView adIconView = (AdIconView) this.adView.findViewById(R.id.native_ad_icon);
-        Button button = (Button) this.adView.findViewById(R.id.native_ad_call_to_action);
+        TextView textView = this.adView.findViewById(R.id.native_ad_title);
+        TextView textView2 = this.adView.findViewById(R.id.native_ad_social_context);
+        TextView textView3 = this.adView.findViewById(R.id.native_ad_body);
+        AdIconView adIconView = this.adView.findViewById(R.id.native_ad_icon);
+        Button button = this.adView.findViewById(R.id.native_ad_call_to_action);
         button.setText(nativeBannerAd.getAdCallToAction());
         button.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         textView.setText(nativeBannerAd.getAdvertiserName());
@@ -219,9 +218,8 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
     public void onDestroy() {
         super.onDestroy();
         // Unbinds the views before destroying the ad.
-        NativeBannerAd nativeBannerAd = this.nativeBannerAd;
-        if (nativeBannerAd != null) {
-            nativeBannerAd.unregisterView();
+        if (this.nativeBannerAd != null) {
+            this.nativeBannerAd.unregisterView();
             this.nativeBannerAd.destroy();
         }
     }
@@ -231,8 +229,7 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
         super.onPause();
         // Stops a pending check so it cannot update the screen while it is away; onResume starts a
         // fresh one.
-        StickerAvailabilityTask stickerAvailabilityTask = this.availabilityTask;
-        if (stickerAvailabilityTask != null && !stickerAvailabilityTask.isCancelled()) {
+        if (this.availabilityTask != null && !this.availabilityTask.isCancelled()) {
             this.availabilityTask.cancel(true);
         }
     }
@@ -250,18 +247,16 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
     public final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            SrolikstickerExhit_activitsHS sticker_details_vrliActivity = SrolikstickerExhit_activitsHS.this;
             // Columns equal the list width divided by the cell size in pixels, rounded down; for
             // example, 1080 px wide with 240 px cells gives 4 columns.
-            int newSpanCount = sticker_details_vrliActivity.recyclerView.getWidth() / sticker_details_vrliActivity.recyclerView.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_column_width);
+            int newSpanCount = recyclerView.getWidth() / recyclerView.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_column_width);
             // The listener fires on every layout pass, so the grid is reset and redrawn only when
             // the count actually changes.
-            if (sticker_details_vrliActivity.spanCount != newSpanCount) {
-                sticker_details_vrliActivity.layoutManager.setSpanCount(newSpanCount);
-                sticker_details_vrliActivity.spanCount = newSpanCount;
-                krolik_sticker_adaptk adapter = sticker_details_vrliActivity.stickerAdapter;
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
+            if (spanCount != newSpanCount) {
+                layoutManager.setSpanCount(newSpanCount);
+                spanCount = newSpanCount;
+                if (stickerAdapter != null) {
+                    stickerAdapter.notifyDataSetChanged();
                 }
             }
         }
