@@ -59,7 +59,7 @@ public class XBanner extends FrameLayout {
     }
 
     /** Shows one page per model, each inflated from layoutId. */
-    public void a(int layoutId, List<?> models) {
+    public void setBannerData(int layoutId, List<?> models) {
         this.pageLayoutId = layoutId;
         this.models = models == null ? Collections.emptyList() : new ArrayList<Object>(models);
         if (pagerAdapter == null) {
@@ -72,7 +72,7 @@ public class XBanner extends FrameLayout {
     }
 
     /** Sets the adapter that fills each page; pages that already exist are rebuilt and filled. */
-    public void a(XBannerAdapter adapter) {
+    public void loadImage(XBannerAdapter adapter) {
         this.bannerAdapter = adapter;
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataSetChanged();

@@ -111,8 +111,8 @@ public class DrolikgifExhits_activitysD extends AppCompatActivity {
         //关闭自动轮播
         banner.setAutoPlayAble(false);
         //第一个参数：item样式布局文件；第二个参数：填充显示到XBanner中的资源
-        banner.a(R.layout.view_traffics_frames, gifData.stickers);
-        banner.a(new BannerItemClickListener(this));
+        banner.setBannerData(R.layout.view_traffics_frames, gifData.stickers);
+        banner.loadImage(new BannerItemClickListener(this));
         //设置选中时的位置
         banner.setBannerCurrentItem(position);
         //设置页面滚动的监听事件

@@ -84,8 +84,8 @@ public class Prolikmojidetail_activitsP extends AppCompatActivity {
         banner = findViewById(R.id.banner_pagers);
         // Autoplay is off so the pager stays on the opened GIF until the user swipes.
         banner.setAutoPlayAble(false);
-        banner.a(R.layout.item_gif_pager_gif, gifData.stickers);
-        banner.a(new BannerItemClickListener(this));
+        banner.setBannerData(R.layout.item_gif_pager_gif, gifData.stickers);
+        banner.loadImage(new BannerItemClickListener(this));
         // Set after the data is bound, so the index refers to a populated pager.
         banner.setBannerCurrentItem(position);
         banner.setOnPageChangeListener(new BannerPageChangeListener(this));
