@@ -23,10 +23,10 @@ public class GifShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.shareTarget = target;
-        activity.gifName = activity.gifData.identifier;
-        activity.gifId = activity.gifData.stickers.get(activity.position).imageFileName;
+        activity.gifPath = activity.gifData.identifier;
+        activity.gifName = activity.gifData.stickers.get(activity.position).imageFileName;
         if (activity.checkStoragePermission()) {
-            activity.shareGifTo(StickerUtils.copyAssetToFile(activity, activity.gifName, activity.gifId), packageName);
+            activity.shareGifTo(StickerUtils.copyAssetToFile(activity, activity.gifPath, activity.gifName), packageName);
         }
     }
 }

@@ -70,9 +70,9 @@ public class StickerUtils {
         // each parser reads from the same marked position and the stream is rewound afterwards
         markableStream.mark(5242880);
         for (int i = 0; i < orientations.size(); i++) {
-            ImageHeaderParser next = orientations.get(i);
+            ImageHeaderParser parser = orientations.get(i);
             try {
-                int orientation = next.getOrientation(markableStream, arrayPool);
+                int orientation = parser.getOrientation(markableStream, arrayPool);
                 if (orientation != -1) {
                     return orientation;
                 }
@@ -178,20 +178,20 @@ public class StickerUtils {
         if (list == null) {
             return;
         }
-        for (View next : list) {
-            next.setVisibility(View.VISIBLE);
-            ViewCompat.setAlpha(next, 1.0f);
+        for (View view : list) {
+            view.setVisibility(View.VISIBLE);
+            ViewCompat.setAlpha(view, 1.0f);
             // The pivot is set to the centre of the measured size. A view that has not been
             // measured yet has size 0, so its pivot ends up at its top-left corner.
-            ViewCompat.setPivotX(next, next.getMeasuredWidth() * 0.5f);
-            ViewCompat.setPivotY(next, next.getMeasuredHeight() * 0.5f);
-            ViewCompat.setTranslationX(next, 0.0f);
-            ViewCompat.setTranslationY(next, 0.0f);
-            ViewCompat.setScaleX(next, 1.0f);
-            ViewCompat.setScaleY(next, 1.0f);
-            ViewCompat.setRotationX(next, 0.0f);
-            ViewCompat.setRotationY(next, 0.0f);
-            ViewCompat.setRotation(next, 0.0f);
+            ViewCompat.setPivotX(view, view.getMeasuredWidth() * 0.5f);
+            ViewCompat.setPivotY(view, view.getMeasuredHeight() * 0.5f);
+            ViewCompat.setTranslationX(view, 0.0f);
+            ViewCompat.setTranslationY(view, 0.0f);
+            ViewCompat.setScaleX(view, 1.0f);
+            ViewCompat.setScaleY(view, 1.0f);
+            ViewCompat.setRotationX(view, 0.0f);
+            ViewCompat.setRotationY(view, 0.0f);
+            ViewCompat.setRotation(view, 0.0f);
         }
     }
 
@@ -239,14 +239,14 @@ public class StickerUtils {
      * Reads the whole asset into memory in 16 KiB chunks, so memory use grows with file size.
      */
     public static byte[] readStickerBytes(@NonNull String identifier, @NonNull String fileName, ContentResolver contentResolver) throws IOException {
-        InputStream openInputStream = contentResolver.openInputStream(buildAssetUri(identifier, fileName));
+        InputStream inputStream = contentResolver.openInputStream(buildAssetUri(identifier, fileName));
         byte[] byteArray;
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             try {
                 byte[] buffer = new byte[16384];
                 while (true) {
-                    int read = openInputStream.read(buffer, 0, buffer.length);
+                    int read = inputStream.read(buffer, 0, buffer.length);
                     if (read == -1) {
                         break;
                     }
@@ -263,17 +263,17 @@ public class StickerUtils {
             }
             byteArrayOutputStream.close();
         } catch (Throwable readError) {
-            if (openInputStream != null) {
+            if (inputStream != null) {
                 try {
-                    openInputStream.close();
+                    inputStream.close();
                 } catch (Throwable closeError) {
                     readError.addSuppressed(closeError);
                 }
             }
             throw readError;
         }
-        if (openInputStream != null) {
-            openInputStream.close();
+        if (inputStream != null) {
+            inputStream.close();
         }
         return byteArray;
     }
@@ -332,29 +332,29 @@ public class StickerUtils {
         String providerAuthority = packageName + ".provider.sticker_whitelist_check";
         // An enabled app without this provider means the check cannot be made, and the result is
         // false.
-        ProviderInfo resolveContentProvider = packageManager.resolveContentProvider(providerAuthority, PackageManager.GET_META_DATA);
-        if (resolveContentProvider == null) {
+        ProviderInfo providerInfo = packageManager.resolveContentProvider(providerAuthority, PackageManager.GET_META_DATA);
+        if (providerInfo == null) {
             return false;
         }
-        Uri build = new Uri.Builder().scheme("content").authority(providerAuthority).appendPath("is_whitelisted").appendQueryParameter("authority", "com.ixlafen.romlikegifs.oroliprovid.RolikDataContent_Provider").appendQueryParameter("identifier", identifier).build();
-        Cursor query = context.getContentResolver().query(build, null, null, null, null);
-        if (query != null) {
+        Uri uri = new Uri.Builder().scheme("content").authority(providerAuthority).appendPath("is_whitelisted").appendQueryParameter("authority", "com.ixlafen.romlikegifs.oroliprovid.RolikDataContent_Provider").appendQueryParameter("identifier", identifier).build();
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        if (cursor != null) {
             boolean whitelisted = false;
             try {
                 // Only a first row whose "result" column equals 1 gives true; a null or empty
                 // cursor gives false. A missing column throws after the cursor is closed.
-                if (query.moveToFirst()) {
-                    if (query.getInt(query.getColumnIndexOrThrow("result")) == 1) {
+                if (cursor.moveToFirst()) {
+                    if (cursor.getInt(cursor.getColumnIndexOrThrow("result")) == 1) {
                         whitelisted = true;
                     }
-                    query.close();
+                    cursor.close();
                     return whitelisted;
                 }
-                query.close();
+                cursor.close();
                 return false;
             } catch (Throwable queryError) {
                 try {
-                    query.close();
+                    cursor.close();
                 } catch (Throwable closeError) {
                     queryError.addSuppressed(closeError);
                 }
@@ -466,11 +466,11 @@ public class StickerUtils {
                 stickerPackModelCur.moveToFirst();
                 do {
                     String stickerFileName = stickerPackModelCur.getString(stickerPackModelCur.getColumnIndexOrThrow("sticker_file_name"));
-                    String emojitmp = stickerPackModelCur.getString(stickerPackModelCur.getColumnIndexOrThrow("sticker_emoji"));
+                    String emojiText = stickerPackModelCur.getString(stickerPackModelCur.getColumnIndexOrThrow("sticker_emoji"));
 
                     // Emojis are stored comma-separated and are not trimmed: "a, b" gives "a" and
                     // " b". The list from Arrays.asList has a fixed size.
-                    String[] emojisArray = emojitmp.split(",");
+                    String[] emojisArray = emojiText.split(",");
                     List<String> emojisList = Arrays.asList(emojisArray);
 
                     Sroliksticker sticker = new Sroliksticker(stickerFileName, emojisList);

@@ -298,7 +298,7 @@ public class DrolikgifExhits_activitysD extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        List<Integer> isAuthList = new ArrayList<>();
+        List<Integer> deniedResults = new ArrayList<>();
         // 100 is the request code that checkStoragePermission uses.
         if (requestCode == 100) {
             // An empty result array means the request was interrupted. Nothing happens then, not
@@ -306,13 +306,13 @@ public class DrolikgifExhits_activitysD extends AppCompatActivity {
             if (grantResults.length > 0) {
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
-                        isAuthList.add(result);
+                        deniedResults.add(result);
                     }
                 }
 
                 // Every requested permission has to be granted before the pending share goes
                 // ahead.
-                if (isAuthList.isEmpty()) {
+                if (deniedResults.isEmpty()) {
                     File storeFile;
                     if (shareTarget != null) {
                         switch (shareTarget) {

@@ -39,8 +39,8 @@ public class Lroliksplash_activitsL extends Activity {
 
                 // Home opens only when playback completes. finish() removes the splash so Back
                 // does not return to it.
-                Intent inte = new Intent(Lroliksplash_activitsL.this,HrolikStickhomesH.class);
-                startActivity(inte);
+                Intent intent = new Intent(Lroliksplash_activitsL.this,HrolikStickhomesH.class);
+                startActivity(intent);
                 finish();
             }
         });

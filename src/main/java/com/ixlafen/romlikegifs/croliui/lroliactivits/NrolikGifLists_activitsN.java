@@ -163,13 +163,13 @@ public class NrolikGifLists_activitsN extends AppCompatActivity {
         try {
             if (!StickerUtils.isNetworkConnected(NrolikGifLists_activitsN.this) && !StickerUtils.isAnyPartnerAppInstalled(NrolikGifLists_activitsN.this))
                 return;
-            final String userKey = getString(R.string.fb_native);
-            if (TextUtils.isEmpty(userKey)) {
+            final String placementId = getString(R.string.fb_native);
+            if (TextUtils.isEmpty(placementId)) {
                 return;
             }
 
             adLayout = findViewById(R.id.native_ad_container);
-            nativeAd = new NativeAd(context, userKey);
+            nativeAd = new NativeAd(context, placementId);
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {

@@ -57,7 +57,7 @@ public class Prolikmojidetail_activitsP extends AppCompatActivity {
     public ProlikstivkerPC gifData;
     public int position;
     public TextView pageIndicator;
-    public String gifName, gifId;
+    public String gifPath, gifName;
     public NativeAdLayout adLayout;
     public NativeBannerAd bannerAd;
     public LinearLayout bannerAdContainer;
@@ -208,12 +208,12 @@ public class Prolikmojidetail_activitsP extends AppCompatActivity {
             if (!StickerUtils.isNetworkConnected(Prolikmojidetail_activitsP.this) && !StickerUtils.isAnyPartnerAppInstalled(Prolikmojidetail_activitsP.this))
                 return;
 
-            final String userKey = getString(R.string.fb_native_banner);
-            if (TextUtils.isEmpty(userKey)) {
+            final String placementId = getString(R.string.fb_native_banner);
+            if (TextUtils.isEmpty(placementId)) {
                 return;
             }
             // 实例化一个NativeBannerAd对象。
-            bannerAd = new NativeBannerAd(this, userKey);
+            bannerAd = new NativeBannerAd(this, placementId);
             bannerAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
@@ -273,32 +273,32 @@ public class Prolikmojidetail_activitsP extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        List<Integer> handledGrantResults = new ArrayList<>();
+        List<Integer> deniedResults = new ArrayList<>();
         // An empty result array, as when the request is interrupted, does nothing and shows no
         // toast.
         if (requestCode == 100 && grantResults.length > 0) {
             // Collects every denied permission. The share goes ahead only when none were denied.
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                    handledGrantResults.add(grantResult);
+                    deniedResults.add(grantResult);
                 }
             }
-            if (handledGrantResults.isEmpty()) {
-                // shareTarget, gifName and gifId must already be set by the button that asked for
+            if (deniedResults.isEmpty()) {
+                // shareTarget, gifPath and gifName must already be set by the button that asked for
                 // permission. A null or unrecognised target does nothing, and the strings must
                 // match exactly, including "messager".
                 if (shareTarget != null) {
                     switch (shareTarget) {
                         case "whatsapp":
-                            File shareGif = StickerUtils.copyAssetToFile(Prolikmojidetail_activitsP.this, gifName, gifId);
+                            File shareGif = StickerUtils.copyAssetToFile(Prolikmojidetail_activitsP.this, gifPath, gifName);
                             shareGifTo(shareGif, "com.whatsapp");
                             break;
                         case "facebook":
-                            shareGif = StickerUtils.copyAssetToFile(Prolikmojidetail_activitsP.this, gifName, gifId);
+                            shareGif = StickerUtils.copyAssetToFile(Prolikmojidetail_activitsP.this, gifPath, gifName);
                             shareGifTo(shareGif, "com.facebook.katana");
                             break;
                         case "messager":
-                            shareGif = StickerUtils.copyAssetToFile(Prolikmojidetail_activitsP.this, gifName, gifId);
+                            shareGif = StickerUtils.copyAssetToFile(Prolikmojidetail_activitsP.this, gifPath, gifName);
                             shareGifTo(shareGif, "com.facebook.orca");
                             break;
                     }

@@ -121,31 +121,31 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
         this.adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_layout, this.adLayout, false);
         this.adLayout.removeAllViews();
         this.adLayout.addView(this.adView);
-        RelativeLayout relativeLayout = this.adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = this.adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, this.adLayout);
-        relativeLayout.removeAllViews();
-        relativeLayout.addView(adOptionsView, 0);
-        TextView textView = this.adView.findViewById(R.id.native_ad_title);
-        TextView textView2 = this.adView.findViewById(R.id.native_ad_social_context);
-        TextView textView3 = this.adView.findViewById(R.id.native_ad_body);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        TextView nativeAdTitle = this.adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = this.adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = this.adView.findViewById(R.id.native_ad_body);
         AdIconView adIconView = this.adView.findViewById(R.id.native_ad_icon);
-        Button button = this.adView.findViewById(R.id.native_ad_call_to_action);
-        button.setText(nativeBannerAd.getAdCallToAction());
+        Button nativeAdCallToAction = this.adView.findViewById(R.id.native_ad_call_to_action);
+        nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // The button is shown only when the ad has a call to action, and is clickable only in that
         // case.
-        button.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        textView.setText(nativeBannerAd.getAdvertiserName());
-        textView2.setText(nativeBannerAd.getAdSocialContext());
-        textView3.setText(nativeBannerAd.getSponsoredTranslation());
+        nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+        nativeAdBody.setText(nativeBannerAd.getSponsoredTranslation());
         // Only the icon, the title and a shown call to action react to clicks; the body and social
         // context do not.
-        List<View> arrayList = new ArrayList<>();
-        arrayList.add(adIconView);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(adIconView);
         if (nativeBannerAd.hasCallToAction()) {
-            arrayList.add(button);
+            clickableViews.add(nativeAdCallToAction);
         }
-        arrayList.add(textView);
-        nativeBannerAd.registerViewForInteraction(this.adView, adIconView, arrayList);
+        clickableViews.add(nativeAdTitle);
+        nativeBannerAd.registerViewForInteraction(this.adView, adIconView, clickableViews);
     }
 
     /**
@@ -176,11 +176,11 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
     public void loadAd() {
         try {
             if (StickerUtils.isNetworkConnected(this) || StickerUtils.isAnyPartnerAppInstalled(this)) {
-                String string = getString(R.string.native_banner_placement);
-                if (TextUtils.isEmpty(string)) {
+                String placementId = getString(R.string.native_banner_placement);
+                if (TextUtils.isEmpty(placementId)) {
                     return;
                 }
-                this.nativeBannerAd = new NativeBannerAd(this, string);
+                this.nativeBannerAd = new NativeBannerAd(this, placementId);
                 this.nativeBannerAd.setAdListener(new NativeAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -287,21 +287,21 @@ public class RrolikvideoExhit_activitsR extends AppCompatActivity {
 
     // Continues the pending share once the storage permission has been granted
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Collects every result that is not a grant, as hasStoragePermission checks it.
-        List<Integer> arrayList = new ArrayList<>();
+        List<Integer> deniedResults = new ArrayList<>();
         // Other request codes and an empty result, as from a cancelled request, end here with no
         // toast.
-        if (i != 100 || iArr.length <= 0) {
+        if (requestCode != 100 || grantResults.length <= 0) {
             return;
         }
-        for (int result : iArr) {
+        for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
-                arrayList.add(result);
+                deniedResults.add(result);
             }
         }
-        if (arrayList.isEmpty()) {
+        if (deniedResults.isEmpty()) {
             if (this.shareTarget != null) {
                 // A null or unknown target shares nothing.
                 switch (this.shareTarget) {

@@ -72,9 +72,9 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
      * empty.
      */
     public static void openLink(SrolikstickerExhit_activitsHS activity) {
-        String string = activity.getString(R.string.more_link);
-        if (!TextUtils.isEmpty(string)) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(string)));
+        String link = activity.getString(R.string.more_link);
+        if (!TextUtils.isEmpty(link)) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         }
     }
 
@@ -137,11 +137,11 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
     public void loadAd() {
         try {
             if (StickerUtils.isNetworkConnected(this) || StickerUtils.isAnyPartnerAppInstalled(this)) {
-                String string = getString(R.string.native_banner_placement);
-                if (TextUtils.isEmpty(string)) {
+                String placementId = getString(R.string.native_banner_placement);
+                if (TextUtils.isEmpty(placementId)) {
                     return;
                 }
-                this.nativeBannerAd = new NativeBannerAd(this, string);
+                this.nativeBannerAd = new NativeBannerAd(this, placementId);
                 this.nativeBannerAd.setAdListener(new NativeAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -190,28 +190,28 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
         this.adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_layout, this.adLayout, false);
         this.adLayout.removeAllViews();
         this.adLayout.addView(this.adView);
-        RelativeLayout relativeLayout = this.adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = this.adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, this.adLayout);
-        relativeLayout.removeAllViews();
-        relativeLayout.addView(adOptionsView, 0);
-        TextView textView = this.adView.findViewById(R.id.native_ad_title);
-        TextView textView2 = this.adView.findViewById(R.id.native_ad_social_context);
-        TextView textView3 = this.adView.findViewById(R.id.native_ad_body);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        TextView nativeAdTitle = this.adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = this.adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = this.adView.findViewById(R.id.native_ad_body);
         AdIconView adIconView = this.adView.findViewById(R.id.native_ad_icon);
-        Button button = this.adView.findViewById(R.id.native_ad_call_to_action);
-        button.setText(nativeBannerAd.getAdCallToAction());
-        button.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        textView.setText(nativeBannerAd.getAdvertiserName());
-        textView2.setText(nativeBannerAd.getAdSocialContext());
-        textView3.setText(nativeBannerAd.getSponsoredTranslation());
+        Button nativeAdCallToAction = this.adView.findViewById(R.id.native_ad_call_to_action);
+        nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+        nativeAdBody.setText(nativeBannerAd.getSponsoredTranslation());
         // Only the icon, the title and a shown call to action are clickable.
-        List<View> arrayList = new ArrayList<>();
-        arrayList.add(adIconView);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(adIconView);
         if (nativeBannerAd.hasCallToAction()) {
-            arrayList.add(button);
+            clickableViews.add(nativeAdCallToAction);
         }
-        arrayList.add(textView);
-        nativeBannerAd.registerViewForInteraction(this.adView, adIconView, arrayList);
+        clickableViews.add(nativeAdTitle);
+        nativeBannerAd.registerViewForInteraction(this.adView, adIconView, clickableViews);
     }
 
     @Override
@@ -264,14 +264,14 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
 
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
-            super.onScrolled(recyclerView, i, i2);
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             recyclerView.computeVerticalScrollOffset();
         }
 
         @Override
-        public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-            super.onScrollStateChanged(recyclerView, i);
+        public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             recyclerView.computeVerticalScrollOffset();
         }
     };
@@ -285,14 +285,14 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
          */
         public final WeakReference<SrolikstickerExhit_activitsHS> activityReference;
 
-        public StickerAvailabilityTask(SrolikstickerExhit_activitsHS vrlikStickerPackDetailsActivity) {
-            this.activityReference = new WeakReference<>(vrlikStickerPackDetailsActivity);
+        public StickerAvailabilityTask(SrolikstickerExhit_activitsHS activity) {
+            this.activityReference = new WeakReference<>(activity);
         }
 
         @Override
-        public Boolean doInBackground(ProlikstivkerPC... stickerPackArr) {
+        public Boolean doInBackground(ProlikstivkerPC... stickerPacks) {
             // Only the first pack passed to execute is checked.
-            ProlikstivkerPC stickerPack = stickerPackArr[0];
+            ProlikstivkerPC stickerPack = stickerPacks[0];
             SrolikstickerExhit_activitsHS stickerPackDetailsActivity = this.activityReference.get();
             if (stickerPackDetailsActivity == null) {
                 return false;
@@ -314,12 +314,12 @@ public class SrolikstickerExhit_activitsHS extends Hrolikstickerbase_activitsH {
         }
 
         @Override
-        public void onPostExecute(Boolean bool) {
+        public void onPostExecute(Boolean isWhitelisted) {
             SrolikstickerExhit_activitsHS stickerPackDetailsActivity = this.activityReference.get();
             if (stickerPackDetailsActivity == null) {
                 return;
             }
-            stickerPackDetailsActivity.updateAddButton(bool);
+            stickerPackDetailsActivity.updateAddButton(isWhitelisted);
         }
     }
 }
