@@ -212,8 +212,8 @@ public class DrolikgifExhits_activitysD extends AppCompatActivity {
         // Runtime permissions start at API 23. Older versions grant them at install, so the method
         // returns true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int p1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (p1 != PackageManager.PERMISSION_GRANTED) {
+            int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 // Returns false while the request is pending. The share resumes in
                 // onRequestPermissionsResult under request code 100.
                 ActivityCompat.requestPermissions(this,
